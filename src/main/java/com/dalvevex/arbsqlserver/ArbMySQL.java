@@ -101,6 +101,7 @@ public class ArbMySQL {
                     "?user="+userName+"&password="+password+"&connect_timeout="+Integer.toString(timeout*2)+"&socket_timeout="+
                     Integer.toString(timeout)+"&useUnicode=true&characterEncoding=UTF-8";
             con= java.sql.DriverManager.getConnection(sql);
+            isContact=true;
         } catch (Exception ex) {
             addMessage(Error006+": " + ex.getMessage());
             // the connection string carries the password, so mask it before logging
