@@ -578,14 +578,14 @@ public class ArbDbSQL {
     	try {
     		String line = "";
     		String sql = "";
-    		while(src.indexOf("\n") > 0) {
+    		while(src.indexOf("\n") >= 0) {
     			int index = src.indexOf("\n"); 
     			line = src.substring(0, index);
     			src = src.substring(index+"\n".length(), src.length());
         		if(line.equals("GO")) {
 	        		execute(sql);
 	        		sql = "";
-	        	} else { sql += line; }
+	        	} else { sql += "\n"+line; }
     		}
     		if(!sql.equals("")) execute(sql);
     		//------------------------------------------------------
