@@ -60,7 +60,7 @@ public class ArbDbCursor {
     /**
      * The columns and rows as the text that ClientSQL and Web servers send.
      */
-    public String toJson() throws Exception {
+    String toJson() throws Exception {
         JSONArray list = new JSONArray();
         for (String[] row : rows) {
             JSONArray item = new JSONArray();
@@ -68,6 +68,14 @@ public class ArbDbCursor {
             list.put(item);
         }
         return new JSONObject().put("columns", new JSONArray(java.util.Arrays.asList(columns))).put("rows", list).toString();
+    }
+
+    /**
+     * The value of that column in the first row as getValueSqlException gives it: no row gives
+     * defaultValue and NULL gives null.
+     */
+    String getValue(String column, String defaultValue) {
+        return rows.isEmpty() ? defaultValue : rows.get(0)[indexOf(column)];
     }
 
     public int getCountRow() {
@@ -90,11 +98,13 @@ public class ArbDbCursor {
      * The value of that column (names compared without case) in the current row; NULL gives "".
      */
     public String getStr(String column) {
+        String value = rows.get(position)[indexOf(column)];
+        return value == null ? "" : value;
+    }
+
+    private int indexOf(String column) {
         for (int i = 0; i < columns.length; i++) {
-            if (columns[i].equalsIgnoreCase(column)) {
-                String value = rows.get(position)[i];
-                return value == null ? "" : value;
-            }
+            if (columns[i].equalsIgnoreCase(column)) return i;
         }
         throw new IllegalArgumentException("column not found: " + column);
     }
