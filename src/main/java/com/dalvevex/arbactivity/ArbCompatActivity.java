@@ -24,7 +24,6 @@ public class ArbCompatActivity extends Activity {
     public void startTimer() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                if (isFinishing()) return;
                 startSetting();
                 reloadLanguageReg();
                 showProgram();

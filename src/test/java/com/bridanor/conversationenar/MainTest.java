@@ -1,7 +1,6 @@
 package com.bridanor.conversationenar;
 
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
 import com.bridanor.conversationleb.AppRunner;
@@ -105,6 +104,9 @@ public class MainTest extends AppTest {
         assertEquals(Locale.US, tts.getCurrentLanguage());
         act.speakOut("Good morning");
         assertEquals("Good morning", tts.getLastSpokenText());
+        ArbSpeechSetting.isSpeakUK = true;
+        start(Main.class);
+        assertEquals(Locale.UK, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
     }
 
     @Test
