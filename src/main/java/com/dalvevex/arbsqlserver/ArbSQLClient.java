@@ -22,9 +22,7 @@ import java.util.List;
  * waits in ReceiveData for the reply ("ok" or "error"); an "operation" that the server sends is
  * answered ("answer") with what OnGetOperation returns.
  */
-public class ArbSQLClient {
-    public boolean isContact = false;
-    public boolean isMesError = true;
+public class ArbSQLClient extends ArbSQLConnection {
     public String tableCheck = "";
     private String server;
     private String database;
@@ -62,10 +60,6 @@ public class ArbSQLClient {
 
     public void setOnClientClose(OnClientClose onClientClose) {
         mOnClientClose = onClientClose;
-    }
-
-    private void addMes(String text) {
-        if (isMesError) ArbSQLGlobal.addMes(text);
     }
 
     static String message(String operation, String data) throws Exception {
@@ -183,34 +177,12 @@ public class ArbSQLClient {
         return request("query", sql);
     }
 
-    public String getValueSQL(String sql, String fieldName, String defaultValue) {
-        try {
-            String value = getValueSqlException(sql, fieldName, defaultValue);
-            return value == null ? defaultValue : value;
-        } catch (Exception e) {
-            addMes("ArbSQLClient getValueSQL: " + e.getMessage());
-            addMes(sql);
-            return defaultValue;
-        }
-    }
-
     public String getValueSqlException(String sql, String fieldName, String defaultValue) throws Exception {
         return new ArbDbCursor(TypeSQL.ClientSQL, null, null, null, this, null, sql).getValue(fieldName, defaultValue);
     }
 
     public void execSQL(String sql) throws Exception {
         request("exec", sql);
-    }
-
-    public boolean execute(String sql) {
-        try {
-            execSQL(sql);
-            return true;
-        } catch (Exception e) {
-            addMes("ArbSQLClient execute: " + e.getMessage());
-            addMes(sql);
-            return false;
-        }
     }
 
     public void executeStatement(String sql, List<String> args) throws Exception {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.dalvevex.arbsqlserver.ArbSQLClass.TypeSQL;
+import com.dalvevex.arbstandard.ArbConvert;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,9 +25,7 @@ import java.util.List;
  * http://server:port/<operation> whose body is JSON with the database, user, password and the
  * call's values; the host answers the result (status 200) or the error's text.
  */
-public class ArbSQLUrl {
-    public boolean isContact = false;
-    public boolean isMesError = true;
+public class ArbSQLUrl extends ArbSQLConnection {
     private Context context;
     private String address;
     private String database;
@@ -46,10 +45,6 @@ public class ArbSQLUrl {
         this.password = password;
         // The same rule as ArbMySQL: -1 becomes 300 seconds, zero or below 30.
         this.timeout = timeout == -1 ? 300 : timeout <= 0 ? 30 : timeout;
-    }
-
-    private void addMes(String text) {
-        if (isMesError) ArbSQLGlobal.addMes(text);
     }
 
     private byte[] call(String operation, JSONObject values) throws Exception {
@@ -107,17 +102,6 @@ public class ArbSQLUrl {
         return callText("query", new JSONObject().put("sql", sql));
     }
 
-    public String getValueSQL(String sql, String fieldName, String defaultValue) {
-        try {
-            String value = getValueSqlException(sql, fieldName, defaultValue);
-            return value == null ? defaultValue : value;
-        } catch (Exception e) {
-            addMes("ArbSQLUrl getValueSQL: " + e.getMessage());
-            addMes(sql);
-            return defaultValue;
-        }
-    }
-
     public String getValueSqlException(String sql, String fieldName, String defaultValue) throws Exception {
         return new ArbDbCursor(TypeSQL.Web, null, null, null, null, this, sql).getValue(fieldName, defaultValue);
     }
@@ -130,17 +114,6 @@ public class ArbSQLUrl {
 
     public void execSQL(String sql) throws Exception {
         run(new JSONObject().put("sql", sql));
-    }
-
-    public boolean execute(String sql) {
-        try {
-            execSQL(sql);
-            return true;
-        } catch (Exception e) {
-            addMes("ArbSQLUrl execute: " + e.getMessage());
-            addMes(sql);
-            return false;
-        }
     }
 
     public void executeStatement(String sql, List<String> args) throws Exception {
@@ -170,34 +143,29 @@ public class ArbSQLUrl {
         if (isSuccessful && statements != null) callText("batch", new JSONObject().put("statements", statements));
     }
 
-    public int getVersion() {
+    // The host's answer to a question about itself; an error gives "".
+    private String ask(String operation) {
         try {
-            return Integer.parseInt(callText("version", new JSONObject()).trim());
+            return callText(operation, new JSONObject());
         } catch (Exception e) {
-            addMes("ArbSQLUrl getVersion: " + e.getMessage());
-            return 0;
+            addMes("ArbSQLUrl " + operation + ": " + e.getMessage());
+            return "";
         }
+    }
+
+    public int getVersion() {
+        return ArbConvert.StrToInt(ask("version"));
     }
 
     /**
      * This device's address as the host sees it.
      */
     public String getIP() {
-        try {
-            return callText("ip", new JSONObject());
-        } catch (Exception e) {
-            addMes("ArbSQLUrl getIP: " + e.getMessage());
-            return "";
-        }
+        return ask("ip");
     }
 
     public String getDateTime() {
-        try {
-            return callText("datetime", new JSONObject());
-        } catch (Exception e) {
-            addMes("ArbSQLUrl getDateTime: " + e.getMessage());
-            return "";
-        }
+        return ask("datetime");
     }
 
     private boolean upload(byte[] data, String path) {

@@ -12,9 +12,7 @@ import java.nio.file.StandardCopyOption;
 /**
  * The device's own database of that name, in the app's databases folder.
  */
-public class ArbSQLite {
-    public boolean isContact = false;
-    public boolean isMesError = true;
+public class ArbSQLite extends ArbSQLConnection {
     public SQLiteDatabase con;
     private Context context;
     private File file;
@@ -22,10 +20,6 @@ public class ArbSQLite {
     public ArbSQLite(Context context, String database) {
         this.context = context;
         this.file = context.getDatabasePath(database);
-    }
-
-    private void addMes(String text) {
-        if (isMesError) ArbSQLGlobal.addMes(text);
     }
 
     public boolean open() {
@@ -53,20 +47,6 @@ public class ArbSQLite {
         }
     }
 
-    public String getValueSQL(String sql, String fieldName, String defaultValue) {
-        try {
-            String s = getValueSqlException(sql, fieldName, defaultValue);
-            return s == null ? defaultValue : s;
-        } catch (Exception e) {
-            addMes("ArbSQLite 002: " + e.getMessage());
-            addMes(sql);
-            return defaultValue;
-        }
-    }
-
-    /**
-     * Errors are thrown and a NULL is returned as null; no row gives defaultValue.
-     */
     public String getValueSqlException(String sql, String fieldName, String defaultValue) throws Exception {
         try (Cursor c = con.rawQuery(sql, null)) {
             if (!c.moveToFirst()) return defaultValue;
@@ -76,17 +56,6 @@ public class ArbSQLite {
 
     public void execSQL(String sql) throws Exception {
         con.execSQL(sql);
-    }
-
-    public boolean execute(String sql) {
-        try {
-            con.execSQL(sql);
-            return true;
-        } catch (Exception e) {
-            addMes("ArbSQLite 003: " + e.getMessage());
-            addMes(sql);
-            return false;
-        }
     }
 
     /**
