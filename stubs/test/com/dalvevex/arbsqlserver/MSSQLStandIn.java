@@ -29,7 +29,7 @@ public class MSSQLStandIn implements Driver {
             String database = url.replaceAll("^[^/]*//[^/]*/([^;]*).*$", "$1");
             return DriverManager.getConnection("jdbc:h2:mem:" + database
                             + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1;CASE_INSENSITIVE_IDENTIFIERS=TRUE",
-                    url.replaceAll(".*;user=([^;]*).*", "$1"), url.replaceAll(".*;password=([^;]*).*", "$1"));
+                    info.getProperty("user"), info.getProperty("password"));
         }
     }
 

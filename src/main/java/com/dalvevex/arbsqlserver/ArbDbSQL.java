@@ -565,6 +565,7 @@ public class ArbDbSQL {
 	        		sql+="\n"+line;
 	        	}
 	        }
+	        if(!ArbConvert.trimAll(sql).equals("")) execute(ArbConvert.trimAll(sql));
 	        inputStream.close();
 	        in.close();
         } catch (Exception e) {
@@ -587,10 +588,9 @@ public class ArbDbSQL {
 	        		sql = "";
 	        	} else { sql += "\n"+line; }
     		}
-    		if(!sql.equals("")) execute(sql);
     		//------------------------------------------------------
-    		sql = src.trim();
-    		if(!sql.equals("") && !sql.equals("GO")) execute(sql);
+    		if(!src.trim().equals("GO")) sql += "\n"+src;
+    		if(!sql.trim().equals("")) execute(sql);
     	} catch (Exception e) {
     		addMessage(Error005+": "+e.getMessage());
     		return false;
@@ -614,7 +614,7 @@ public class ArbDbSQL {
 	        		}
 	        		sql = "";
 	        	} else if(!line.equals("")){
-	        		if(line.indexOf("//")<0) {
+	        		if(!line.startsWith("//")) {
 	        			sql += " "+line+" ";
 	        			continue;
 	        		}
@@ -626,6 +626,10 @@ public class ArbDbSQL {
 	        		}
 	        		sql = "";
 	        	}
+	        }
+	        if(isIns && !sql.trim().equals("")) {
+	        	execute(sql);
+	        	addMessage(sql);
 	        }
 	        inputStream.close();
 	        in.close();

@@ -7,13 +7,16 @@ import android.content.Context;
  */
 public class ArbMSSQL extends ArbMySQL {
     private String url;
+    private String username;
+    private String password;
 
     public ArbMSSQL(Context activity, String serverName, String databaseName, String username, String password, int port, int timeout) {
         super(activity, serverName, databaseName, username, password, port, timeout);
         // A port of 0 keeps the SQL Server default 1433.
         url = "jdbc:jtds:sqlserver://" + serverName + ":" + (port == 0 ? 1433 : port) + "/" + databaseName
-                + ";user=" + username + ";password=" + password + ";loginTimeout=" + this.timeout
-                + ";socketTimeout=" + this.timeout;
+                + ";loginTimeout=" + this.timeout + ";socketTimeout=" + this.timeout;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
@@ -31,7 +34,7 @@ public class ArbMSSQL extends ArbMySQL {
     public boolean reconnect() {
         close();
         try {
-            con = java.sql.DriverManager.getConnection(url);
+            con = java.sql.DriverManager.getConnection(url, username, password);
             isContact = true;
         } catch (Exception ex) {
             addMessage("ArbMSSQL 001: " + ex.getMessage());

@@ -93,19 +93,21 @@ public class ArbMySQL {
         addMes("Reconnect");
         boolean r=true;
         String sql="";
+        String pass="";
         try {
             close();
+            pass=java.net.URLEncoder.encode(password,"UTF-8");
             // The connect timeout is twice the socket timeout, e.g. a timeout of 30 gives
             // connect_timeout=60 and socket_timeout=30.
             sql="jdbc:mysql://"+serverName+":"+Integer.toString(portMain)+"/"+databaseName+
-                    "?user="+userName+"&password="+password+"&connect_timeout="+Integer.toString(timeout*2)+"&socket_timeout="+
+                    "?user="+java.net.URLEncoder.encode(userName,"UTF-8")+"&password="+pass+"&connect_timeout="+Integer.toString(timeout*2)+"&socket_timeout="+
                     Integer.toString(timeout)+"&useUnicode=true&characterEncoding=UTF-8";
             con= java.sql.DriverManager.getConnection(sql);
             isContact=true;
         } catch (Exception ex) {
             addMessage(Error006+": " + ex.getMessage());
             // the connection string carries the password, so mask it before logging
-            addMessage(sql.replace("&password="+password+"&", "&password=***&"));
+            addMessage(sql.replace("&password="+pass+"&", "&password=***&"));
             try {
                 // When the server reports the database as unknown, an attempt is made to create
                 // it; any error from that attempt is dropped so reconnect still returns false.
@@ -125,7 +127,7 @@ public class ArbMySQL {
     public void setDatabaseMysql() {
         try {
             con= java.sql.DriverManager.getConnection("jdbc:mysql://"+serverName+":"+Integer.toString(portMain)
-                    +"?user="+userName+"&password="+password+"&useUnicode=true&characterEncoding=UTF-8");
+                    +"?user="+java.net.URLEncoder.encode(userName,"UTF-8")+"&password="+java.net.URLEncoder.encode(password,"UTF-8")+"&useUnicode=true&characterEncoding=UTF-8");
             if (execute(" create database "+databaseName)){
                 ArbSQLGlobal.showMesC(activity, R.string.arb_please_connect_again);
             }

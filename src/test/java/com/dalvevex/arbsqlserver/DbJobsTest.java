@@ -96,6 +96,8 @@ public abstract class DbJobsTest {
         assertEquals("first,second", db.getValue("Notes", "Text", "ID=1", "") + "," + db.getValue("Notes", "Text", "ID=2", ""));
         assertTrue(db.executeFile("insert into Notes\nvalues (3, 'third')\nGO\n\ninsert into Notes values (4, 'fourth')\nGO\n"));
         assertEquals(4, db.getCount("Notes"));
+        assertTrue(db.executeFile("insert into Notes\nvalues (5, 'fifth')"));
+        assertEquals(5, db.getCount("Notes"));
     }
 
     @Test
