@@ -565,7 +565,7 @@ public class ArbDbSQL {
 	        		sql+="\n"+line;
 	        	}
 	        }
-	        if(!ArbConvert.trimAll(sql).equals("")) execute(ArbConvert.trimAll(sql));
+	        execute(ArbConvert.trimAll(sql));
 	        inputStream.close();
 	        in.close();
         } catch (Exception e) {
@@ -590,7 +590,7 @@ public class ArbDbSQL {
     		}
     		//------------------------------------------------------
     		if(!src.trim().equals("GO")) sql += "\n"+src;
-    		if(!sql.trim().equals("")) execute(sql);
+    		execute(sql);
     	} catch (Exception e) {
     		addMessage(Error005+": "+e.getMessage());
     		return false;

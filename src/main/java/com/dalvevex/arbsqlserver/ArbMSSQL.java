@@ -7,16 +7,12 @@ import android.content.Context;
  */
 public class ArbMSSQL extends ArbMySQL {
     private String url;
-    private String username;
-    private String password;
 
     public ArbMSSQL(Context activity, String serverName, String databaseName, String username, String password, int port, int timeout) {
         super(activity, serverName, databaseName, username, password, port, timeout);
         // A port of 0 keeps the SQL Server default 1433.
         url = "jdbc:jtds:sqlserver://" + serverName + ":" + (port == 0 ? 1433 : port) + "/" + databaseName
                 + ";loginTimeout=" + this.timeout + ";socketTimeout=" + this.timeout;
-        this.username = username;
-        this.password = password;
     }
 
     @Override
@@ -34,7 +30,7 @@ public class ArbMSSQL extends ArbMySQL {
     public boolean reconnect() {
         close();
         try {
-            con = java.sql.DriverManager.getConnection(url, username, password);
+            con = java.sql.DriverManager.getConnection(url, userName, password);
             isContact = true;
         } catch (Exception ex) {
             addMessage("ArbMSSQL 001: " + ex.getMessage());

@@ -16,8 +16,8 @@ public class ArbMySQL {
     public java.sql.Connection con=null;
     private String serverName="";
     private String databaseName="";
-    private String userName="";
-    private String password="";
+    protected String userName="";
+    protected String password="";
     private int portMain=3306;
     public boolean isMesError=true;
     public int timeout=0;
