@@ -169,10 +169,10 @@ public class AdapterWords extends BaseAdapter
                 rows[pos].alignHold = 1;
             }
 
-            wordView.textLatin = (ArbTextViewWord) view.findViewById(R.id.textLatin);
-            wordView.textArabic = (TextView) view.findViewById(R.id.textArabic);
+            wordView.textLatin = view.findViewById(R.id.textLatin);
+            wordView.textArabic = view.findViewById(R.id.textArabic);
 
-            wordView.imageSpeaker = (ImageView) view.findViewById(R.id.imageSpeaker);
+            wordView.imageSpeaker = view.findViewById(R.id.imageSpeaker);
             wordView.imageSpeaker.setOnClickListener(new speaker_click());
             boolean enDic=false;
             // The vocabulary dictionary on the Latin text is only enabled for the

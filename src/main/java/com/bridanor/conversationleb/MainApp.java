@@ -35,7 +35,7 @@ public class MainApp extends ArbSpeechActivity
             Global.act = this;
             TypeApp.StartTypeApp(MainApp.this);
             startTimer();
-            TextView textTitle=(TextView)findViewById(R.id.textTitle);
+            TextView textTitle=findViewById(R.id.textTitle);
             textTitle.setOnLongClickListener(new show_mes_dialog());
         } catch (Exception e)
         {
@@ -88,22 +88,22 @@ public class MainApp extends ArbSpeechActivity
             findViewById(R.id.include_splash).setVisibility(View.GONE);
             findViewById(R.id.include_main).setVisibility(View.VISIBLE);
 
-            listParts = (ListView) findViewById(R.id.listParts);
+            listParts = findViewById(R.id.listParts);
 
-            LinearLayout linearMenu = (LinearLayout) findViewById(R.id.linearMenu);
+            LinearLayout linearMenu = findViewById(R.id.linearMenu);
             linearMenu.setOnClickListener(new menu_click());
 
-            ImageView imageEnglish = (ImageView) findViewById(R.id.imageEnglish);
+            ImageView imageEnglish = findViewById(R.id.imageEnglish);
             // Tags map to indexLang: 0 English, 1 Arabic, 2 German; other indexLang values fall to
             // German.
             imageEnglish.setTag(0);
             imageEnglish.setOnClickListener(new language_click());
 
-            ImageView imageGermany = (ImageView) findViewById(R.id.imageGermany);
+            ImageView imageGermany = findViewById(R.id.imageGermany);
             imageGermany.setTag(2);
             imageGermany.setOnClickListener(new language_click());
 
-            ImageView imageArabic = (ImageView) findViewById(R.id.imageArabic);
+            ImageView imageArabic = findViewById(R.id.imageArabic);
             imageArabic.setTag(1);
             imageArabic.setOnClickListener(new language_click());
 

@@ -20,7 +20,7 @@ public class ArbLearnList extends ArbCompatActivity {
         setContentView(R.layout.list);
         wordID = getIntent().getIntExtra("wordID", 0);
         ((TextView) findViewById(R.id.textTitle)).setText(getIntent().getStringExtra("partTitle"));
-        listParts = (ListView) findViewById(R.id.listParts);
+        listParts = findViewById(R.id.listParts);
         reloadAdapter();
     }
 

@@ -24,7 +24,7 @@ public class ArbLearnParts extends ArbCompatActivity {
         ((TextView) findViewById(R.id.textTitle)).setText(getIntent().getStringExtra("partTitle"));
         final ArbAdapterPartsLearn adapter = new ArbAdapterPartsLearn(this, getIntent().getIntExtra("partID", 0),
                 getIntent().getIntExtra("partICO", 0), getIntent().getStringExtra("partName"));
-        listParts = (ListView) findViewById(R.id.listParts);
+        listParts = findViewById(R.id.listParts);
         listParts.setAdapter(adapter);
         listParts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
