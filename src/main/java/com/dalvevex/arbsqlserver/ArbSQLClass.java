@@ -26,8 +26,8 @@ public class ArbSQLClass {
          * "data09", and 9 or more give "data10" and up.
          */
         public TConnection(int num){
-            String text="data"+"";
-            if (num==0) text="data"+"";
+            String text="data";
+            if (num==0) text="data";
             else{
                 // num+1 is padded to two digits only below 9, so num 8 gives "data09" and num 9
                 // gives "data10".
@@ -76,7 +76,7 @@ public class ArbSQLClass {
             operation="";
             isNull=true;
         }
-    };
+    }
 
     public static enum TypeField{
         Integer,
