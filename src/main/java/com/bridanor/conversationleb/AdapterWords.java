@@ -93,8 +93,8 @@ public class AdapterWords extends BaseAdapter
 
             // The speaker id of the first line decides the sides: lines with that id get align 1
             // (left), all others align 2 (right).
-            String Speaker = rows[0].Latin;
-            String ID = Speaker.substring(0, Speaker.indexOf(":"));
+            String firstLine = rows[0].Latin;
+            String firstID = firstLine.substring(0, firstLine.indexOf(":"));
             for (i = 0; i < RowCount; i++)
             {
                 String data = rows[i].Latin;
@@ -104,7 +104,7 @@ public class AdapterWords extends BaseAdapter
                 rows[i].Speaker = data.substring(pos + 1, data.length()).trim();
 
                 String ID1 = data.substring(0, pos);
-                if (!ID1.equals(ID))
+                if (!ID1.equals(firstID))
                 {
                     rows[i].align = 2;
                 } else

@@ -63,10 +63,10 @@ public class ArbDbSQL {
 	public ArbDbSQL(Context context, TConnection connection, boolean isMessage) {
 		excute(context, connection, isMessage);
 	}
-	public ArbDbSQL(Context context, String string, boolean isMessage) {
+	public ArbDbSQL(Context context, String database, boolean isMessage) {
 		TConnection connection = new TConnection(0);
-		connection.database = string;
-		connection.text = string;
+		connection.database = database;
+		connection.text = database;
 		excute(context, connection, isMessage);
 		//---------------------------
 		isTransaction = true;
@@ -633,8 +633,8 @@ public class ArbDbSQL {
 	        }
 	        inputStream.close();
 	        in.close();
-    	} catch(IOException d) {
-    		addMessage(Error006+": "+d.getMessage());
+    	} catch(IOException e) {
+    		addMessage(Error006+": "+e.getMessage());
     		return false;
     	}
     	return true;
@@ -1006,8 +1006,8 @@ public class ArbDbSQL {
 	public interface OnClientClose{
 		void onClientClose();
 	}
-	public void setOnGetOperation(OnGetOperation OnGetOperation){
-		this.mOnGetOperation = OnGetOperation;
+	public void setOnGetOperation(OnGetOperation onGetOperation){
+		this.mOnGetOperation = onGetOperation;
 	}
 	//==========================================================================
 	public OnGetOperation mOnGetOperation;
@@ -1025,8 +1025,8 @@ public class ArbDbSQL {
 		return "err@r";
 	}
 	//==========================================================================
-	public void setOnClientClose(OnClientClose OnClientClose){
-		this.mOnClientClose = OnClientClose;
+	public void setOnClientClose(OnClientClose onClientClose){
+		this.mOnClientClose = onClientClose;
 	}
 	public void setClientClose() {
 		if(mOnClientClose!=null) { mOnClientClose.onClientClose(); }

@@ -92,22 +92,22 @@ public class ArbMySQL {
     public boolean reconnect(){
         addMes("Reconnect");
         boolean r=true;
-        String sql="";
+        String url="";
         String pass="";
         try {
             close();
             pass=java.net.URLEncoder.encode(password,"UTF-8");
             // The connect timeout is twice the socket timeout, e.g. a timeout of 30 gives
             // connect_timeout=60 and socket_timeout=30.
-            sql="jdbc:mysql://"+serverName+":"+Integer.toString(portMain)+"/"+databaseName+
+            url="jdbc:mysql://"+serverName+":"+Integer.toString(portMain)+"/"+databaseName+
                     "?user="+java.net.URLEncoder.encode(userName,"UTF-8")+"&password="+pass+"&connect_timeout="+Integer.toString(timeout*2)+"&socket_timeout="+
                     Integer.toString(timeout)+"&useUnicode=true&characterEncoding=UTF-8";
-            con= java.sql.DriverManager.getConnection(sql);
+            con= java.sql.DriverManager.getConnection(url);
             isContact=true;
         } catch (Exception ex) {
             addMessage(Error006+": " + ex.getMessage());
             // the connection string carries the password, so mask it before logging
-            addMessage(sql.replace("&password="+pass+"&", "&password=***&"));
+            addMessage(url.replace("&password="+pass+"&", "&password=***&"));
             try {
                 // When the server reports the database as unknown, an attempt is made to create
                 // it; any error from that attempt is dropped so reconnect still returns false.
