@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 
 /**
- * The jobs that every kind of connection does; each subclass opens one kind.
+ * What ArbDbSQL does on every kind of connection; each subclass opens one kind.
  */
 @RunWith(AppRunner.class)
-public abstract class DbJobsTest {
+public abstract class ArbDbSQLTest {
     protected ArbDbSQL db;
 
     protected abstract ArbDbSQL connect() throws Exception;

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-public class ClientSQLTest extends DbJobsTest {
+public class ClientSQLTest extends ArbDbSQLTest {
     private ClientSQLServer server;
     private File images;
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-public class MSSQLTest extends DbJobsTest {
+public class MSSQLTest extends ArbDbSQLTest {
     @Override
     protected ArbDbSQL connect() {
         ArbDbSQL db = create(TypeSQL.MSSQL, "localhost", 0, "items", "sa", "secret");

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-public class MySQLTest extends DbJobsTest {
+public class MySQLTest extends ArbDbSQLTest {
     @Override
     protected ArbDbSQL connect() {
         ArbDbSQL db = mysql("arbtest");

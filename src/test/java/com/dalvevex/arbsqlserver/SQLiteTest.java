@@ -9,7 +9,7 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-public class SQLiteTest extends DbJobsTest {
+public class SQLiteTest extends ArbDbSQLTest {
     @Override
     protected ArbDbSQL connect() {
         ArbDbSQL db = new ArbDbSQL(RuntimeEnvironment.getApplication(), "items", true);

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 
-public class WebTest extends DbJobsTest {
+public class WebTest extends ArbDbSQLTest {
     private WebHost host;
     private File folder;
 
