@@ -206,8 +206,7 @@ public class ArbDbSQL {
 		return result;
 	}
 	public boolean checkOptionsExists() {
-		boolean result = checkTableExists("Options", "options");
-		return result;
+		return checkTableExists("Options", "options");
 	}
 	public boolean checkTableExists(String tableName, String uniqueField) {
 		boolean result = false;
@@ -500,12 +499,9 @@ public class ArbDbSQL {
 		return result;
 	}
 	public int getValueMax(String tableName, String field, String where) throws Exception{
-		String sValue;
 		String sql = " select Max("+field+") as Num from "+tableName;
 		if(!where.equals("")) { sql += " where "+where; }
-		sValue = getValueSqlException(sql, "Num", "0");
-		int result = ArbConvert.StrToInt(sValue);
-		return result;
+		return ArbConvert.StrToInt(getValueSqlException(sql, "Num", "0"));
 	}
 	public int getCount(String tableName) {
 		return getCount(tableName, "");
@@ -513,8 +509,7 @@ public class ArbDbSQL {
 	public int getCount(String tableName, String where) {
 		String sql = " select Count(*) as Num from "+tableName;
 		if(!where.equals("")) { sql += " where "+where; }
-		int result = getIntSQL(sql, "Num", 0);
-		return result;
+		return getIntSQL(sql, "Num", 0);
 	}
 	public boolean getValueBool(String tableName, String field, String where, boolean empty) {
 		String sValue = getValue(tableName, field, where, "");
@@ -541,14 +536,10 @@ public class ArbDbSQL {
 		return result;
 	}
 	public int getIntSQL(String sql, String column, int empty) {
-		String sValue = getValueSQL(sql, column, Integer.toString(empty));
-		int result = ArbConvert.StrToInt(sValue);
-		return result;
+		return ArbConvert.StrToInt(getValueSQL(sql, column, Integer.toString(empty)));
 	}
 	public double getDoubleSQL(String sql, String column, double empty) {
-		String sValue = getValueSQL(sql, column, Double.toString(empty));
-		double result = ArbConvert.StrToDouble(sValue);
-		return result;
+		return ArbConvert.StrToDouble(getValueSQL(sql, column, Double.toString(empty)));
 	}
 	//==========================================================================
     public boolean executeFile(int resourceId){

@@ -59,7 +59,7 @@ public class ArbMySQL {
         try {
             // The driver class must be loaded before DriverManager can resolve a jdbc:mysql URL;
             // if loading fails no connection is attempted.
-            java.lang.Class.forName("com.mysql.jdbc.Driver").newInstance();
+            Class.forName("com.mysql.jdbc.Driver").newInstance();
             isContact=true;
         } catch (Exception ex) {
             addMessage(Error000+": " + ex.getMessage());
@@ -252,7 +252,7 @@ public class ArbMySQL {
                 if (st != null) st.close();
             }
             return true;
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             addMessage(Error004+": " + e.getMessage());
             addMessage("---");
             addMessage(sql);
