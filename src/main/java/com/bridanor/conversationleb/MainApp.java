@@ -267,23 +267,23 @@ public class MainApp extends ArbSpeechActivity
                         if (TypeApp.isPart)
                         {
                             // Part file names look like "parts_ar_3" for position 3.
-                            String file_name0 = "parts_" + Global.language01 + "_" + Integer.toString(position);
-                            int partID0 = ArbFile.getRawID(MainApp.this, file_name0);
+                            String file_name = "parts_" + Global.language01 + "_" + Integer.toString(position);
+                            int partID = ArbFile.getRawID(MainApp.this, file_name);
 
-                            Intent inte0 = new Intent(MainApp.this, Parts.class);
-                            inte0.putExtra("partID", partID0);
-                            inte0.putExtra("partICO", R.drawable.ico);
-                            inte0.putExtra("partPos", position);
-                            inte0.putExtra("partName", file_name0);
-                            inte0.putExtra("partTitle", adapter.row[position].latinName);
+                            Intent inte = new Intent(MainApp.this, Parts.class);
+                            inte.putExtra("partID", partID);
+                            inte.putExtra("partICO", R.drawable.ico);
+                            inte.putExtra("partPos", position);
+                            inte.putExtra("partName", file_name);
+                            inte.putExtra("partTitle", adapter.row[position].latinName);
                             Global.addMes("parts: "+Integer.toString(position));
-                            startActivity(inte0);
+                            startActivity(inte);
                         } else
                         {
-                            Intent inte0 = new Intent(MainApp.this, Page.class);
-                            inte0.putExtra("partTitle", adapter.row[position].latinName);
-                            inte0.putExtra("wordID", position);
-                            startActivity(inte0);
+                            Intent inte = new Intent(MainApp.this, Page.class);
+                            inte.putExtra("partTitle", adapter.row[position].latinName);
+                            inte.putExtra("wordID", position);
+                            startActivity(inte);
                         }
                     } catch (Exception e)
                     {
