@@ -42,8 +42,12 @@ public abstract class ArbDbSQLTest {
     }
 
     public static ArbDbSQL mysql(String database) {
+        return mysql(database, setting("MYSQL_USER", "arb"), setting("MYSQL_PASSWORD", "arbpass"));
+    }
+
+    public static ArbDbSQL mysql(String database, String user, String password) {
         return create(TypeSQL.MySQL, setting("MYSQL_HOST", "127.0.0.1"), Integer.parseInt(setting("MYSQL_PORT", "3307")),
-                database, setting("MYSQL_USER", "arb"), setting("MYSQL_PASSWORD", "arbpass"));
+                database, user, password);
     }
 
     @Before

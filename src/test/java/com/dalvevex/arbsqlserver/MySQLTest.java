@@ -1,7 +1,5 @@
 package com.dalvevex.arbsqlserver;
 
-import com.dalvevex.arbsqlserver.ArbSQLClass.TypeSQL;
-
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -28,8 +26,7 @@ public class MySQLTest extends ArbDbSQLTest {
     public void connectsWithAPasswordHoldingUrlSigns() throws Exception {
         db.execute("drop user if exists 'arbsigns'@'%'");
         db.execSQL("create user 'arbsigns'@'%' identified by 'a&b#c=d+e'");
-        ArbDbSQL other = create(TypeSQL.MySQL, setting("MYSQL_HOST", "127.0.0.1"), Integer.parseInt(setting("MYSQL_PORT", "3307")),
-                "information_schema", "arbsigns", "a&b#c=d+e");
+        ArbDbSQL other = mysql("information_schema", "arbsigns", "a&b#c=d+e");
         assertTrue(other.open());
         other.close();
     }
